@@ -1,0 +1,68 @@
+package com.evbera.gtplwifi.activity.menu;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.elitecorelib.core.EliteSession;
+import com.elitecorelib.core.LibraryApplication;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.evbera.gtplwifi.R;
+import com.evbera.gtplwifi.Utility.CustomFontTextView;
+import com.evbera.gtplwifi.activity.BaseActivity;
+
+/**
+ * The two text views act as links. The number opens the dialer and the address opens a mail app
+ * chooser.
+ */
+public class ContactUsActivity extends BaseActivity {
+    private static final String MODULE = "ContactUsActivity";
+    private CustomFontTextView txt_contactus;
+    private CustomFontTextView txt_emailid;
+
+    private void initUI() {
+        this.txt_contactus = (CustomFontTextView) findViewById(R.id.txt_contactus);
+        this.txt_emailid = (CustomFontTextView) findViewById(R.id.txt_emailid);
+        this.txt_contactus.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent intent = new Intent("android.intent.action.DIAL");
+                // The shown text is used as the number unchanged. ACTION_DIAL only prefills the
+                // dialer; it places no call itself.
+                intent.setData(Uri.parse("tel:" + ContactUsActivity.this.txt_contactus.getText().toString()));
+                ContactUsActivity.this.startActivity(intent);
+            }
+        });
+        this.txt_emailid.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    // Subject and body are both the app label with spaces removed, e.g. a label
+                    // "My App" gives "MyApp".
+                    int stringId = LibraryApplication.getLibraryApplication().getLibraryContext().getApplicationInfo().labelRes;
+                    String title = LibraryApplication.getLibraryApplication().getLibraryContext().getString(stringId);
+                    String Subject = "" + title.replace(" ", "");
+                    String text = title.replace(" ", "");
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("vnd.android.cursor.dir/email");
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{ContactUsActivity.this.txt_emailid.getText().toString()});
+                    intent.putExtra("android.intent.extra.SUBJECT", Subject);
+                    intent.putExtra("android.intent.extra.TEXT", text);
+                    // If no mail app can handle the intent, the error is only logged and the user
+                    // sees nothing.
+                    ContactUsActivity.this.startActivity(Intent.createChooser(intent, text));
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                    EliteSession.eLog.e(ContactUsActivity.MODULE, e.getMessage());
+                }
+            }
+        });
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        // The no-title feature must be set before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_contact_us);
+        super.onCreate(savedInstanceState);
+        initUI();
+    }
+}
