@@ -191,6 +191,7 @@ public class PINVerificationActivity extends Activity implements
 
 		GTPLUtility.ShowAlertDialog(this,
 				getString(R.string.notify_to_user_otp));
+		callOTPforVeifyPIN();
 
 		btn_submit.setOnClickListener(new View.OnClickListener() {
 
