@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import com.elitecorelib.core.LibraryApplication;
 import com.evbera.gtplwifi.Utility.GTPLUtility;
 import com.evbera.gtplwifi.activity.wifi.LoginActivity;
+import com.evbera.gtplwifi.activity.wifi.PINVerificationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +127,18 @@ public abstract class AppTestBase {
         ((CheckBox) login.findViewById(R.id.cb_terms_condition)).setChecked(true);
         login.findViewById(R.id.tv_submit).performClick();
         return login;
+    }
+
+    /** Opens the PIN screen the app started and submits the PIN that the stand-in sent. */
+    protected PINVerificationActivity enterPin(Intent pinScreen, String pin) {
+        PINVerificationActivity screen = start(PINVerificationActivity.class, pinScreen);
+        ((EditText) screen.findViewById(R.id.et_pin_number)).setText(pin);
+        screen.findViewById(R.id.btn_submit).performClick();
+        return screen;
+    }
+
+    protected String sentPin() {
+        return smp.pinOf("91" + NUMBER);
     }
 
     /** Asks the stand-in directly, as the app's SMP client does; returns the reply text. */
