@@ -64,7 +64,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopStandIn() {
-        smp.stop();
+        if (smp != null) {
+            smp.stop();
+        }
     }
 
     /** Restarts the stand-in with a seed ("number,password,expiry,mac[,sessions]") and a PIN lifetime. */
@@ -95,6 +97,12 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Runs the main looper for the given time. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Waits until the app starts an activity; returns its intent. */
