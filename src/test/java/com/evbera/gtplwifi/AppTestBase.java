@@ -46,6 +46,7 @@ public abstract class AppTestBase {
     protected static final String NUMBER = "9876543210";
     protected SmpServer smp;
     protected Application app;
+    private long pinScreenStarted;
 
     @Before
     public void startStandIn() throws Exception {
@@ -63,7 +64,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws InterruptedException {
+        // Lets the PIN screen's one-second poll end, so that it cannot read the next test's PIN.
+        Thread.sleep(Math.max(0, pinScreenStarted + 1200 - System.currentTimeMillis()));
         if (smp != null) {
             smp.stop();
         }
@@ -114,6 +117,9 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        if (screen == PINVerificationActivity.class) {
+            pinScreenStarted = System.currentTimeMillis();
+        }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
