@@ -91,6 +91,16 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void knownSubscriberWithoutExpiryDateLogsInWithANewPin() throws Exception {
+        startSmp(ME + ",secret" + FUTURE, 300_000);
+        submit(NUMBER);
+        Intent pinScreen = waitForStart(PINVerificationActivity.class);
+        pinScreen.removeExtra("expire_date");
+        enterPin(pinScreen, sentPin());
+        waitForStart(LogoutActivity.class);
+    }
+
+    @Test
     public void expiredSubscriberWithNewPinIsRenewedThenLoggedIn() throws Exception {
         startSmp(ME + ",secret" + PAST, 300_000);
         submit(NUMBER);

@@ -47,6 +47,16 @@ public class LoginRepliesTest extends AppTestBase {
     }
 
     @Test
+    public void lookupAndPinCheckErrorsAreShown() {
+        start(LoginActivity.class, null).getResponseMap(reply("500", "Server error"), 108);
+        idleFor(0);
+        assertEquals("Server error", alertText());
+        start(PINVerificationActivity.class, new Intent(app, PINVerificationActivity.class)).getResponseMap(reply("500", "PIN check failed"), 110);
+        idleFor(0);
+        assertEquals("PIN check failed", alertText());
+    }
+
+    @Test
     public void pinScreenRefusals() {
         start(LoginActivity.class, null);
         assertRefusals(start(PINVerificationActivity.class, new Intent(app, PINVerificationActivity.class)));

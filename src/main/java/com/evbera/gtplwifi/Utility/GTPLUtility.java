@@ -52,18 +52,16 @@ public class GTPLUtility {
         AssetManager assetManager = mContext.getAssets();
 
         File file = new File(mContext.getFilesDir(), "TermsCondition.pdf");
-        try {
-            InputStream in = assetManager.open("TermsCondition.pdf");
-            // openFileOutput takes a bare name, and it resolves to the same files-directory path
-            // as `file`.
-            OutputStream out = mContext.openFileOutput(file.getName(),
-                    Context.MODE_WORLD_READABLE);
+        // openFileOutput takes a bare name, and it resolves to the same files-directory path
+        // as `file`. Both streams are closed however the copy ends.
+        try (InputStream in = assetManager.open("TermsCondition.pdf");
+             OutputStream out = mContext.openFileOutput(file.getName(),
+                     Context.MODE_WORLD_READABLE)) {
             copyFile(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
+            return;
         }
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + mContext.getFilesDir()

@@ -52,9 +52,12 @@ public class SplashActivity extends Activity {
                     Thread.sleep(3000);
                     Intent itn = new Intent(SplashActivity.this, LoginActivity.class);
                     SplashActivity.this.saveAppParam();
-                    SplashActivity.this.startActivity(itn);
-                    // Finishing keeps the back button from returning to the splash.
-                    SplashActivity.this.finish();
+                    // Left with back during the wait: login is not opened.
+                    if (!SplashActivity.this.isFinishing()) {
+                        SplashActivity.this.startActivity(itn);
+                        // Finishing keeps the back button from returning to the splash.
+                        SplashActivity.this.finish();
+                    }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -64,11 +64,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private final IWiFiConfiguration api = new EliteWiFiAPI(this);
     Context context;
     private PojoConnection activateConnection;
-    private static OnInternetCheckCompleteListner managerCompleteListner;
+    private OnInternetCheckCompleteListner managerCompleteListner;
     private SharedPreferencesTask spTask = LibraryApplication.getLibraryApplication().getlibrarySharedPreferences();
     private CustomFontTextView tv_tearmsCondition, tv_submit;
     private CheckBox cb_terms_condition;
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     private EditText et_mobile, et_firstname, et_emailid;
     private PermissionClass mPermissionClass;
     private LocationServiceCheck locationServiceCheck;
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } catch (Exception e) {
                         EliteSession.eLog.e(MODULE, e.getMessage());
                     }
-                } else if (Integer.parseInt(myLists.get(1).toString()) == Integer.parseInt(GTPLUtility.getHiddenParamValues("MaxLoginCount", "3"))) {
+                } else if (Integer.parseInt(myLists.get(1).toString()) >= Integer.parseInt(GTPLUtility.getHiddenParamValues("MaxLoginCount", "3"))) {
                     GTPLUtility.dismissCustomProgressDialog(pd);
                     EliteSession.eLog.i(MODULE, " User already login with another device, User Login limit reach");
                     GTPLUtility.alertDialog(getString(R.string.Concurrent_Login));
@@ -390,6 +390,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         } else if (responseMap.get("ResultCode").compareTo("404") == 0) {
                             sendOTP();
+                        } else {
+                            GTPLUtility.dismissCustomProgressDialog(pd);
+                            GTPLUtility.alertDialog(responseMap.get("ReplyMessage"));
                         }
                     }
                 } else if (serviceID == 109) {
@@ -612,6 +615,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     GTPLUtility.alertDialog(getString(R.string.termsvalidation));
                 } else {
                     BTNSUBMIT = 1;
+                    GTPLUtility.MatchDeviceMac = 0;
                     devicePermissionMarshmallow();
                 }
                 break;

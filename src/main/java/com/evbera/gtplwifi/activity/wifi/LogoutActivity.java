@@ -40,11 +40,11 @@ import java.util.List;
 public class LogoutActivity extends Activity implements View.OnClickListener, OnInternetCheckCompleteListner, OnWiFiTaskCompleteListner {
     private static final String MODULE = "LogoutActivity";
     /**
-     * Static so inner runnables and library callbacks can reach them. initUI reassigns both each
-     * time the screen is created.
+     * Per screen instance; inner runnables and library callbacks reach them through it. initUI
+     * assigns both when the screen is created.
      */
-    private static OnInternetCheckCompleteListner managerCompleteListner = null;
-    private static ProgressDialog pd = null;
+    private OnInternetCheckCompleteListner managerCompleteListner = null;
+    private ProgressDialog pd = null;
     private PojoConnection activateConnection = null;
     private ImageView img_gujarat_health = null;
     private ImageView img_gujarat_info = null;
@@ -83,7 +83,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                             EliteSession.eLog.i(LogoutActivity.MODULE, "query param res : " + queryParams.getParameter("res"));
                             LogoutActivity.this.checkWiFiInternetConnectivity();
                         } else {
-                            GTPLUtility.dismissCustomProgressDialog(LogoutActivity.pd);
+                            GTPLUtility.dismissCustomProgressDialog(LogoutActivity.this.pd);
                             if (queryParams.getParameter("msg") == null || queryParams.getParameter("msg").equals("")) {
                                 EliteSession.eLog.i(LogoutActivity.MODULE, "Login redirection failed msg value blank ");
                                 LogoutActivity.this.alertDialog("Login failed");
@@ -94,7 +94,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                         }
                     } else if (url.contains("res=") && queryParams.getParameter("res") == null) {
                         EliteSession.eLog.i(LogoutActivity.MODULE, "Login redirection failed :: res null or blank");
-                        GTPLUtility.dismissCustomProgressDialog(LogoutActivity.pd);
+                        GTPLUtility.dismissCustomProgressDialog(LogoutActivity.this.pd);
                         LogoutActivity.this.alertDialog("Login failed");
                     }
                 }
@@ -117,7 +117,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             ElitelibUtility.setNetWorkPriorityToWiFi(LogoutActivity.this);
             // Request id 21 routes the answer to isInterNetAvailable. The platform connectivity
             // check replies 204 when internet is reachable.
-            new InterNetAvailabilityCheckTask(21, LogoutActivity.managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute(new String[0]);
+            new InterNetAvailabilityCheckTask(21, LogoutActivity.this.managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute(new String[0]);
         }
     }
 
@@ -200,7 +200,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                 this.wv_login = (WebView) findViewById(R.id.wv_login);
                 // The redirect result comes back through RedirectionWebViewClient, which needs
                 // JavaScript enabled for the portal page.
-                if (this.resultCode.equals("307")) {
+                if ("307".equals(this.resultCode)) {
                     GTPLUtility.showCustomProgressDialog(this, pd, getResources().getString(R.string.connecting), getResources().getString(R.string.pleasewait), false);
                     this.wv_login.setWebViewClient(new RedirectionWebViewClient());
                     this.wv_login.getSettings().setJavaScriptEnabled(true);
@@ -208,11 +208,13 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                     this.wv_login.loadUrl(redirectionURL);
                     return;
                 }
-                // Any other result code skips the portal and checks Wi-Fi directly.
+                // Any other or missing result code skips the portal and checks Wi-Fi directly.
                 GTPLUtility.showCustomProgressDialog(this, pd, getResources().getString(R.string.connecting), getResources().getString(R.string.pleasewait), false);
                 checkWiFiInternetConnectivity();
             }
         } catch (Exception e) {
+            EliteSession.eLog.e(MODULE, "Error while opening the redirection " + e.getMessage());
+            GTPLUtility.dismissCustomProgressDialog(pd);
         }
     }
 

@@ -60,7 +60,7 @@ public class PINVerificationActivity extends Activity implements
 			.getLibraryApplication().getlibrarySharedPreferences();
 	private String mStringResultcode = "";
 	private String mStringRedirectURL = "";
-	private static ProgressDialog pd;
+	private ProgressDialog pd;
 	Context context;
 
 	/**
@@ -167,8 +167,7 @@ public class PINVerificationActivity extends Activity implements
 
 	private void initUI() {
 		context = this;
-		// The ProgressDialog is held in a static field and replaced each time the screen is
-		// created, so it always belongs to the latest instance.
+		// Each screen instance holds its own ProgressDialog.
 		pd = new ProgressDialog(this);
 		mIEliteSMPAPI = new EliteSMPAPI(this);
 		utils = new DBScanUtilitys(this);
@@ -197,7 +196,7 @@ public class PINVerificationActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				invokeVerifyOTP();
+				btnLoginClick();
 
 			}
 		});
@@ -335,7 +334,7 @@ public class PINVerificationActivity extends Activity implements
 				if (requestCode == 110) {
 					EliteSession.eLog.i(MODULE,"in verify OTP Response");
 					// 486 and 480 are checked before ReplyMessage. Any other code still needs the
-					// configured success reply before the flow goes on.
+					// configured success reply before the flow goes on; otherwise its reply is shown.
 					if (map.get("ResultCode").compareTo("486") == 0) {
 						GTPLUtility.dismissCustomProgressDialog(pd);
 						EliteSession.eLog.i(MODULE, "OTP expired");
@@ -354,8 +353,8 @@ public class PINVerificationActivity extends Activity implements
 							EliteSession.eLog.i(MODULE, "get subscriber responce code is :: " + resultCode);
 
 							// The "result_code" extra decides the path after a good OTP. "200"
-							// means an existing subscriber, who is either logged in or renewed
-							// depending on the expiry date. Any other value, including null or
+							// means an existing subscriber, who is logged in, or renewed when the
+							// expiry date has passed. Any other value, including null or
 							// empty, registers a free account with the PIN as its password.
 							if (resultCode != null && !resultCode.equals("") && resultCode.equals("200")) {
 
@@ -443,6 +442,9 @@ public class PINVerificationActivity extends Activity implements
 												GTPLUtility.concateREDIRECTPARAMETER(jsonObject).toString(),
 												null);
 									}
+								} else {
+									EliteSession.eLog.i(MODULE, "No expiry date, user not expired");
+									loginApiCall(et_pin_number.getText().toString());
 								}
 							}
 							else {
@@ -479,6 +481,9 @@ public class PINVerificationActivity extends Activity implements
 
 								}
 							}
+						} else {
+							GTPLUtility.dismissCustomProgressDialog(pd);
+							GTPLUtility.alertDialog(map.get("ReplyMessage"));
 						}
 					}
 
