@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.elitecorelib.core.EliteSession;
 import com.elitecorelib.core.LibraryApplication;
 import com.elitecorelib.core.utility.SharedPreferencesTask;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evbera.gtplwifi.R;
 import com.evbera.gtplwifi.activity.wifi.LoginActivity;
 
@@ -59,7 +58,7 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.finish();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }).start();

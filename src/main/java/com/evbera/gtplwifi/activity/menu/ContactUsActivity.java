@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.elitecorelib.core.EliteSession;
 import com.elitecorelib.core.LibraryApplication;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.evbera.gtplwifi.R;
 import com.evbera.gtplwifi.Utility.CustomFontTextView;
 import com.evbera.gtplwifi.activity.BaseActivity;
@@ -51,7 +50,7 @@ public class ContactUsActivity extends BaseActivity {
                     // sees nothing.
                     ContactUsActivity.this.startActivity(Intent.createChooser(intent, text));
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     EliteSession.eLog.e(ContactUsActivity.MODULE, e.getMessage());
                 }
             }
