@@ -39,7 +39,7 @@ public final class CustomFontButton extends AppCompatButton
       if (!isInEditMode())
       {
          TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ButtonPlus);
-         styledAttributes.getString(0);
+         styledAttributes.getString(R.styleable.ButtonPlus_customFont);
          setCustomFont(context, "fonts/OpenSans-Regular.ttf");
 
          styledAttributes.recycle();

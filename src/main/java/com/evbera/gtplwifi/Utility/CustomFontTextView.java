@@ -39,7 +39,7 @@ public final class CustomFontTextView extends AppCompatTextView
       if (!isInEditMode())
       {
          TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-         styledAttributes.getString(0);
+         styledAttributes.getString(R.styleable.TextViewPlus_customFont);
          setCustomFont(context, "fonts/OpenSans-Regular.ttf");
 
          styledAttributes.recycle();

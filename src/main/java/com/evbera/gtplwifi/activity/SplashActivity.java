@@ -3,6 +3,7 @@ package com.evbera.gtplwifi.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.elitecorelib.core.EliteSession;
 import com.elitecorelib.core.LibraryApplication;
@@ -40,8 +41,8 @@ public class SplashActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         new Thread(new Runnable() {
             public void run() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.elitecorelib.core.EliteSession;
 import com.elitecorelib.core.LibraryApplication;
@@ -25,7 +26,7 @@ public class ContactUsActivity extends BaseActivity {
         this.txt_emailid = (CustomFontTextView) findViewById(R.id.txt_emailid);
         this.txt_contactus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 // The shown text is used as the number unchanged. ACTION_DIAL only prefills the
                 // dialer; it places no call itself.
                 intent.setData(Uri.parse("tel:" + ContactUsActivity.this.txt_contactus.getText().toString()));
@@ -41,11 +42,11 @@ public class ContactUsActivity extends BaseActivity {
                     String title = LibraryApplication.getLibraryApplication().getLibraryContext().getString(stringId);
                     String Subject = "" + title.replace(" ", "");
                     String text = title.replace(" ", "");
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("vnd.android.cursor.dir/email");
-                    intent.putExtra("android.intent.extra.EMAIL", new String[]{ContactUsActivity.this.txt_emailid.getText().toString()});
-                    intent.putExtra("android.intent.extra.SUBJECT", Subject);
-                    intent.putExtra("android.intent.extra.TEXT", text);
+                    intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ContactUsActivity.this.txt_emailid.getText().toString()});
+                    intent.putExtra(Intent.EXTRA_SUBJECT, Subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, text);
                     // If no mail app can handle the intent, the error is only logged and the user
                     // sees nothing.
                     ContactUsActivity.this.startActivity(Intent.createChooser(intent, text));
@@ -59,7 +60,7 @@ public class ContactUsActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         // The no-title feature must be set before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_contact_us);
         super.onCreate(savedInstanceState);
         initUI();

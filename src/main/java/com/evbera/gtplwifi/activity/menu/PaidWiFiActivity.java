@@ -1,6 +1,7 @@
 package com.evbera.gtplwifi.activity.menu;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.evbera.gtplwifi.R;
 import com.evbera.gtplwifi.activity.BaseActivity;
@@ -13,7 +14,7 @@ public class PaidWiFiActivity extends BaseActivity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paid_wifi);
         super.onCreate(savedInstanceState);
         initUI();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -112,12 +113,11 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         }
 
         public void run() {
-            // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(LogoutActivity.this, String.format(LogoutActivity.this.getString(R.string.connectedwith), new Object[]{LogoutActivity.this.activateConnection.getSsid()}), 1).show();
+            Toast.makeText(LogoutActivity.this, String.format(LogoutActivity.this.getString(R.string.connectedwith), LogoutActivity.this.activateConnection.getSsid()), Toast.LENGTH_LONG).show();
             ElitelibUtility.setNetWorkPriorityToWiFi(LogoutActivity.this);
             // Request id 21 routes the answer to isInterNetAvailable. The platform connectivity
             // check replies 204 when internet is reachable.
-            new InterNetAvailabilityCheckTask(21, LogoutActivity.this.managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute(new String[0]);
+            new InterNetAvailabilityCheckTask(21, LogoutActivity.this.managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute();
         }
     }
 
@@ -126,7 +126,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         }
 
         public void run() {
-            GTPLUtility.alertDialog(String.format(LogoutActivity.this.getString(R.string.notabletoconnect), new Object[]{LogoutActivity.this.activateConnection.getSsid()}));
+            GTPLUtility.alertDialog(String.format(LogoutActivity.this.getString(R.string.notabletoconnect), LogoutActivity.this.activateConnection.getSsid()));
         }
     }
 
@@ -160,7 +160,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         try {
             if (this.activateConnection != null) {
                 if (GTPLUtility.isAlreadyConnected(this.activateConnection.getSsid())) {
-                    new InterNetAvailabilityCheckTask(21, managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute(new String[0]);
+                    new InterNetAvailabilityCheckTask(21, managerCompleteListner, "http://connectivitycheck.android.com/generate_204").execute();
                 } else {
                     this.wifiApi.isWiFiInRange(this, this.activateConnection.getSsid());
                 }
@@ -315,19 +315,19 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         // Each image opens its site in an external browser through ACTION_VIEW.
         switch (v.getId()) {
             case R.id.img_gujarat_health:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://shp.guj.nic.in/Home.aspx"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shp.guj.nic.in/Home.aspx"));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_info:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://gujaratinformation.net"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gujaratinformation.net"));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_state:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.gujaratindia.com"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gujaratindia.com"));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_tourism:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.gujarattourism.com"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gujarattourism.com"));
                 startActivity(intent);
                 return;
             default:
@@ -339,7 +339,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         super.onCreate(savedInstanceState);
         // Called after super.onCreate but still before setContentView, which is what the window
         // feature needs.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logout);
         initUI();
     }
