@@ -9,6 +9,7 @@ import com.elitecorelib.core.EliteSession;
 import com.elitecorelib.core.LibraryApplication;
 import com.elitecorelib.core.utility.SharedPreferencesTask;
 import com.evbera.gtplwifi.R;
+import com.evbera.gtplwifi.Utility.GTPLConstants;
 import com.evbera.gtplwifi.activity.wifi.LoginActivity;
 
 /**
@@ -49,7 +50,7 @@ public class SplashActivity extends Activity {
                 try {
                     // The wait runs on a worker thread so the splash keeps drawing. If it is
                     // interrupted, the catch swallows it and login is never opened.
-                    Thread.sleep(3000);
+                    Thread.sleep(GTPLConstants._splashTime);
                     Intent itn = new Intent(SplashActivity.this, LoginActivity.class);
                     SplashActivity.this.saveAppParam();
                     // Left with back during the wait: login is not opened.

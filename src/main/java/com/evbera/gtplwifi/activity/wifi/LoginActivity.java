@@ -47,6 +47,7 @@ import com.evbera.gtplwifi.R;
 import com.evbera.gtplwifi.Utility.CustomFontTextView;
 import com.evbera.gtplwifi.Utility.DBScanCompleteTaskListner;
 import com.evbera.gtplwifi.Utility.DBScanUtilitys;
+import com.evbera.gtplwifi.Utility.GTPLConstants;
 import com.evbera.gtplwifi.Utility.GTPLUtility;
 import com.evbera.gtplwifi.activity.BaseActivity;
 
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     api.isWiFiInRange(LoginActivity.this, activateConnection.getSsid());
                 }
             } else {
-                api.isWiFiInRange(LoginActivity.this, "urbanwifi");
+                api.isWiFiInRange(LoginActivity.this, GTPLConstants.WIFI_GTPL_SSID);
             }
         } catch (Exception e) {
             GTPLUtility.dismissCustomProgressDialog(pd);
@@ -224,8 +225,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             EliteSession.eLog.d(MODULE, " Create local connection profile");
             activateConnection = new PojoConnection();
-            activateConnection.setSsid("urbanwifi");
-            activateConnection.setSecurity("OPEN");
+            activateConnection.setSsid(GTPLConstants.WIFI_GTPL_SSID);
+            activateConnection.setSecurity(GTPLConstants.WIFI_GTPL_SECUIRTY);
         }
     }
 
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (FLAGDBSCAN == 1) {
                 List<String> myLists = new ArrayList<>(Arrays.asList(mac_details.split("@@:")));
                 EliteSession.eLog.i(MODULE, " DBSCAN Concurrency Check Response data is : " + myLists.get(1).toString());
-                if (Integer.parseInt(myLists.get(1).toString()) < Integer.parseInt(GTPLUtility.getHiddenParamValues("MaxLoginCount", "3"))) {
+                if (Integer.parseInt(myLists.get(1).toString()) < Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
                     try {
                         EliteSession.eLog.d(MODULE, "User come to check mac service invoked");
                         FLAGDBSCAN = 2;
@@ -299,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     } catch (Exception e) {
                         EliteSession.eLog.e(MODULE, e.getMessage());
                     }
-                } else if (Integer.parseInt(myLists.get(1).toString()) >= Integer.parseInt(GTPLUtility.getHiddenParamValues("MaxLoginCount", "3"))) {
+                } else if (Integer.parseInt(myLists.get(1).toString()) >= Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
                     GTPLUtility.dismissCustomProgressDialog(pd);
                     EliteSession.eLog.i(MODULE, " User already login with another device, User Login limit reach");
                     GTPLUtility.alertDialog(getString(R.string.Concurrent_Login));
@@ -349,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         resultCode = responseMap.get("ResultCode");
                         firstName = et_firstname.getText().toString();
                         emailId = et_emailid.getText().toString();
-                        if (responseMap.get("ResultCode").compareTo("200") == 0) {
+                        if (responseMap.get("ResultCode").compareTo(GTPLConstants.SUBSCRIBER_RESULT_CODE) == 0) {
                             expireDate = responseMap.get(ElitePropertiesUtil.getInstance().getConfigProperty("WEBSERVICES_SUBSCRIBER_EXPIRYDATE"));
                             renewalPassword = responseMap.get(ElitePropertiesUtil.getInstance().getConfigProperty("KEY_SUB_PASSWORD"));
                             if (GTPLUtility.MatchDeviceMac == 2) {
@@ -365,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     try {
                                         renewaljsonObj.put(ElitePropertiesUtil.getInstance().getConfigProperty("KEY_FRAMEDIPADDRESS"), EliteSMPUtility.getIPAddress(context));
                                         renewaljsonObj.put("ServiceType", ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
-                                        renewaljsonObj.put("Package.ID", GTPLUtility.getHiddenParamValues("packId", "40"));
+                                        renewaljsonObj.put("Package.ID", GTPLUtility.getHiddenParamValues(GTPLConstants.Key_Package_Id, GTPLConstants.value_packid));
                                         renewaljsonObj.put("PackageBase", "true");
                                         renewaljsonObj.put("FirstName", firstName);
                                         renewaljsonObj.put("Sub.UserName", GTPLUtility.getMobileNumber(et_mobile.getText().toString()));
@@ -388,7 +389,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 sendOTP();
                             }
 
-                        } else if (responseMap.get("ResultCode").compareTo("404") == 0) {
+                        } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.SUBSCRIBER_NOT_FOUND_RESULTCODE) == 0) {
                             sendOTP();
                         } else {
                             GTPLUtility.dismissCustomProgressDialog(pd);
@@ -409,14 +410,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else if (serviceID == 102) {
                     EliteSession.eLog.d(MODULE, "Login Api call successfully");
                     GTPLUtility.dismissCustomProgressDialog(pd);
-                    if (responseMap.get("ResultCode").compareTo("307") == 0 && responseMap.get("ReplyMessage").compareTo("Redirect") == 0) {
+                    if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_SUCCESS_CODE_REDIRECT) == 0 && responseMap.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_REDIRECT) == 0) {
                         EliteSession.eLog.i(MODULE, "Login Api call successfully with 307 resultcode");
                         Intent i = new Intent(context, LogoutActivity.class);
                         i.putExtra("RedirectionURL", responseMap.get("RedirectionURL"));
                         i.putExtra("ResultCode", responseMap.get("ResultCode"));
                         startActivity(i);
                         finish();
-                    } else if (responseMap.get("ResultCode").compareTo("200") == 0) {
+                    } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_SUCCESS_CODE_ACTUAL) == 0) {
                         EliteSession.eLog.i(MODULE, "Login Api call successfully with 200 resultcode");
                         Intent i = new Intent(context, LogoutActivity.class);
                         i.putExtra("RedirectionURL", responseMap.get("RedirectionURL"));
@@ -424,25 +425,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         startActivity(i);
                         finish();
 
-                    } else if (responseMap.get("ResultCode").compareTo("401") == 0) {
+                    } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_401) == 0) {
                         EliteSession.eLog.d(MODULE, "Login success 401 check");
-                        if (responseMap.get("ReplyMessage").compareTo("blacklisted") == 0) {
+                        if (responseMap.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_BLACKLISTED) == 0) {
                             EliteSession.eLog.i(MODULE, "Login success 401 check Blacklisted");
                             GTPLUtility.alertDialog(getString(R.string.account_blacklisted));
-                        } else if (responseMap.get("ReplyMessage").compareTo("Login failed") == 0) {
+                        } else if (responseMap.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_LOGIN_FAILED) == 0) {
                             EliteSession.eLog.i(MODULE, "Login success 401 check Login failed");
                             GTPLUtility.alertDialog(getString(R.string.login_failed));
                         }
-                    } else if (responseMap.get("ResultCode").compareTo("404") == 0) {
+                    } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_404) == 0) {
                         EliteSession.eLog.d(MODULE, "Login subscriber not found 404 check");
-                        if (responseMap.get("ReplyMessage").compareTo("Not found") == 0) {
+                        if (responseMap.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_NOT_FOUND) == 0) {
                             EliteSession.eLog.d(MODULE, "Login subscriber not found 404 check not found");
                             GTPLUtility.alertDialog(getString(R.string.login_not_found));
                         }
-                    } else if (responseMap.get("ResultCode").compareTo("468") == 0) {
+                    } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_FREE_MONTHLY_QUOTA) == 0) {
                         EliteSession.eLog.d(MODULE, "Login monthly quota 468 check");
                         GTPLUtility.alertDialog(getString(R.string.Free_MonthlyQuota_Over));
-                    } else if (responseMap.get("ResultCode").compareTo("402") == 0) {
+                    } else if (responseMap.get("ResultCode").compareTo(GTPLConstants.LOGIN_FREE_DAILY_MONTHLY_QUOTA) == 0) {
                         EliteSession.eLog.d(MODULE, "Login Daily monthly quota 402 check");
                         GTPLUtility.alertDialog(getString(R.string.Free_DailyQuota_Over));
                     } else {
@@ -577,8 +578,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             try {
                 if (activateConnection == null) {
                     activateConnection = new PojoConnection();
-                    activateConnection.setSsid("urbanwifi");
-                    activateConnection.setSecurity("OPEN");
+                    activateConnection.setSsid(GTPLConstants.WIFI_GTPL_SSID);
+                    activateConnection.setSecurity(GTPLConstants.WIFI_GTPL_SECUIRTY);
                 }
                 api.connectToWiFi(LoginActivity.this, activateConnection, LoginActivity.this, true, false);
             } catch (Exception e) {

@@ -27,6 +27,7 @@ import com.elitecorelib.core.utility.ElitelibUtility;
 import com.elitecorelib.core.utility.QueryParams;
 import com.elitecorelib.core.utility.SharedPreferencesTask;
 import com.evbera.gtplwifi.R;
+import com.evbera.gtplwifi.Utility.GTPLConstants;
 import com.evbera.gtplwifi.Utility.GTPLUtility;
 
 import java.net.MalformedURLException;
@@ -165,7 +166,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                     this.wifiApi.isWiFiInRange(this, this.activateConnection.getSsid());
                 }
             } else {
-                this.wifiApi.isWiFiInRange(this, "urbanwifi");
+                this.wifiApi.isWiFiInRange(this, GTPLConstants.WIFI_GTPL_SSID);
             }
         } catch (Exception ex) {
             GTPLUtility.dismissCustomProgressDialog(pd);
@@ -200,7 +201,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                 this.wv_login = (WebView) findViewById(R.id.wv_login);
                 // The redirect result comes back through RedirectionWebViewClient, which needs
                 // JavaScript enabled for the portal page.
-                if ("307".equals(this.resultCode)) {
+                if (GTPLConstants.LOGIN_SUCCESS_CODE_REDIRECT.equals(this.resultCode)) {
                     GTPLUtility.showCustomProgressDialog(this, pd, getResources().getString(R.string.connecting), getResources().getString(R.string.pleasewait), false);
                     this.wv_login.setWebViewClient(new RedirectionWebViewClient());
                     this.wv_login.getSettings().setJavaScriptEnabled(true);
@@ -231,8 +232,8 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         if (profiled == null || profiled.size() <= 0) {
             EliteSession.eLog.d(MODULE, " Create local connection profile");
             this.activateConnection = new PojoConnection();
-            this.activateConnection.setSsid("urbanwifi");
-            this.activateConnection.setSecurity("OPEN");
+            this.activateConnection.setSsid(GTPLConstants.WIFI_GTPL_SSID);
+            this.activateConnection.setSecurity(GTPLConstants.WIFI_GTPL_SECUIRTY);
             return;
         }
         EliteSession.eLog.d(MODULE, " Active connection available from server");
@@ -274,8 +275,8 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             try {
                 if (this.activateConnection == null) {
                     this.activateConnection = new PojoConnection();
-                    this.activateConnection.setSsid("urbanwifi");
-                    this.activateConnection.setSecurity("OPEN");
+                    this.activateConnection.setSsid(GTPLConstants.WIFI_GTPL_SSID);
+                    this.activateConnection.setSecurity(GTPLConstants.WIFI_GTPL_SECUIRTY);
                 }
                 this.wifiApi.connectToWiFi(this, this.activateConnection, this, true, false);
                 return;
@@ -315,19 +316,19 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         // Each image opens its site in an external browser through ACTION_VIEW.
         switch (v.getId()) {
             case R.id.img_gujarat_health:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shp.guj.nic.in/Home.aspx"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GTPLConstants.GujaratHealthURL));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_info:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gujaratinformation.net"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GTPLConstants.GujaratInfoURL));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_state:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gujaratindia.com"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GTPLConstants.GujaratStateURL));
                 startActivity(intent);
                 return;
             case R.id.img_gujarat_tourism:
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.gujarattourism.com"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GTPLConstants.GujaratTourismURL));
                 startActivity(intent);
                 return;
             default:

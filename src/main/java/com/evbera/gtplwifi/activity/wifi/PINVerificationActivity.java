@@ -24,6 +24,7 @@ import com.evbera.gtplwifi.R;
 import com.evbera.gtplwifi.Utility.CustomFontTextView;
 import com.evbera.gtplwifi.Utility.DBScanCompleteTaskListner;
 import com.evbera.gtplwifi.Utility.DBScanUtilitys;
+import com.evbera.gtplwifi.Utility.GTPLConstants;
 import com.evbera.gtplwifi.Utility.GTPLUtility;
 
 import java.util.HashMap;
@@ -147,7 +148,7 @@ public class PINVerificationActivity extends Activity implements
 				// throws on the timer thread.
 				if ((System.currentTimeMillis() - timerStartTime) > (Integer
 						.parseInt(ElitelibUtility.getKeyPairvalue("otpreadtime",
-								"20")) * 1000)) {
+								GTPLConstants.MESSAGE_READING_TIME)) * 1000)) {
 					EliteSession.eLog.d("Time OVer");
 					this.cancel();
 					GTPLUtility.dismissCustomProgressDialog(pd);
@@ -335,11 +336,11 @@ public class PINVerificationActivity extends Activity implements
 					EliteSession.eLog.i(MODULE,"in verify OTP Response");
 					// 486 and 480 are checked before ReplyMessage. Any other code still needs the
 					// configured success reply before the flow goes on; otherwise its reply is shown.
-					if (map.get("ResultCode").compareTo("486") == 0) {
+					if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_OTP_EXPIRE_CODE) == 0) {
 						GTPLUtility.dismissCustomProgressDialog(pd);
 						EliteSession.eLog.i(MODULE, "OTP expired");
 						GTPLUtility.alertDialog(getString(R.string.otp_expire));
-					}else if (map.get("ResultCode").compareTo("480") == 0) {
+					}else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_OTP_FAILD) == 0) {
 						GTPLUtility.dismissCustomProgressDialog(pd);
 						EliteSession.eLog.i(MODULE, "OTP failed");
 						GTPLUtility.alertDialog(map.get("ReplyMessage"));
@@ -356,7 +357,7 @@ public class PINVerificationActivity extends Activity implements
 							// means an existing subscriber, who is logged in, or renewed when the
 							// expiry date has passed. Any other value, including null or
 							// empty, registers a free account with the PIN as its password.
-							if (resultCode != null && !resultCode.equals("") && resultCode.equals("200")) {
+							if (resultCode != null && !resultCode.equals("") && resultCode.equals(GTPLConstants.SUBSCRIBER_RESULT_CODE)) {
 
 								if (expireDate != null && !expireDate.equals("")) {
 
@@ -393,8 +394,8 @@ public class PINVerificationActivity extends Activity implements
 													"Package.ID",
 													GTPLUtility
 															.getHiddenParamValues(
-																	"packId",
-																	"40"));
+																	GTPLConstants.Key_Package_Id,
+																	GTPLConstants.value_packid));
 											jsonObject.put("PackageBase",
 													"true");
 											jsonObject.put("FirstName",
@@ -455,7 +456,7 @@ public class PINVerificationActivity extends Activity implements
 									EliteSession.eLog.d(MODULE, "doFreeregisterAccount invoked");
 									jsonObject.put("ServiceType", ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
 
-									jsonObject.put("Package.ID", GTPLUtility.getHiddenParamValues("packId", "40"));
+									jsonObject.put("Package.ID", GTPLUtility.getHiddenParamValues(GTPLConstants.Key_Package_Id, GTPLConstants.value_packid));
 									jsonObject.put("PackageBase", "true");
 									jsonObject.put("FirstName", firstName);
 									jsonObject.put("Sub.UserName", GTPLUtility.getMobileNumber(mStringUserMobileNo));
@@ -466,7 +467,7 @@ public class PINVerificationActivity extends Activity implements
 									jsonObject.put("Location", "ALL");
 									jsonObject.put(ElitePropertiesUtil.getInstance().getConfigProperty("KEY_PARAM5_TYPE"), ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_PARAM5_TYPE") + "_" + android.os.Build.VERSION.SDK_INT);
 									jsonObject.put(ElitePropertiesUtil.getInstance().getConfigProperty("KEY_PARAM1_TYPE"), "NO");
-									jsonObject.put("brand", GTPLUtility.getHiddenParamValues("Brand", "GTPL_TestEnv"));
+									jsonObject.put("brand", GTPLUtility.getHiddenParamValues(GTPLConstants.Key_brand, GTPLConstants.value_brand));
 									// Registration passes null as the parameter map and sends
 									// everything in the JSON body.
 									mIEliteSMPAPI.genericAPI(104, "wsRegisterAccount", null, GTPLUtility.concateREDIRECTPARAMETER(jsonObject).toString(), null);
@@ -511,8 +512,8 @@ public class PINVerificationActivity extends Activity implements
 				mStringRedirectURL = map.get("RedirectionURL");
 				// A 307 counts as success only when it comes with the "Redirect" reply. It then
 				// follows the same path as 200.
-				if (map.get("ResultCode").compareTo("307") == 0
-						&& map.get("ReplyMessage").compareTo("Redirect") == 0) {
+				if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_SUCCESS_CODE_REDIRECT) == 0
+						&& map.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_REDIRECT) == 0) {
 
 					// UpdateMac 1 or 2 means the MAC must be deleted first. The move to
 					// LogoutActivity then happens in updateDeleteMACForUserDevice rather than
@@ -522,10 +523,10 @@ public class PINVerificationActivity extends Activity implements
 						EliteSession.eLog.i(MODULE, "mac delete service invoked");
 						EliteSession.eLog.i(MODULE,
 								"mac delete subscriberId:: "
-										+ spTask.getString("subscriber_id"));
+										+ spTask.getString(GTPLConstants.subscriberId));
 
 						utils.dbScanDeleteMAC(spTask
-								.getString("subscriber_id"));
+								.getString(GTPLConstants.subscriberId));
 					} else {
 						Intent intent = new Intent(PINVerificationActivity.this,
 								LogoutActivity.class);
@@ -535,17 +536,17 @@ public class PINVerificationActivity extends Activity implements
 						startActivity(intent);
 						finish();
 					}
-				} else if (map.get("ResultCode").compareTo("200") == 0) {
+				} else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_SUCCESS_CODE_ACTUAL) == 0) {
 
 					if (GTPLUtility.UpdateMac == 1
 							|| GTPLUtility.UpdateMac == 2) {
 						EliteSession.eLog.i(MODULE, "mac delete service invoked");
 						EliteSession.eLog.i(MODULE,
 								"mac delete subscriberId:: "
-										+ spTask.getString("subscriber_id"));
+										+ spTask.getString(GTPLConstants.subscriberId));
 
 						utils.dbScanDeleteMAC(spTask
-								.getString("subscriber_id"));
+								.getString(GTPLConstants.subscriberId));
 					} else {
 						Intent intent = new Intent(PINVerificationActivity.this,
 								LogoutActivity.class);
@@ -556,28 +557,28 @@ public class PINVerificationActivity extends Activity implements
 						finish();
 					}
 
-				} else if (map.get("ResultCode").compareTo("401") == 0) {
+				} else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_401) == 0) {
 					EliteSession.eLog.d(MODULE, "Login success 401 check");
 					// Any other 401 reply message shows no dialog.
-					if (map.get("ReplyMessage").compareTo("blacklisted") == 0) {
+					if (map.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_BLACKLISTED) == 0) {
 						EliteSession.eLog.d(MODULE, "Login success 401 check Blacklisted");
 						GTPLUtility.alertDialog(getString(R.string.account_blacklisted));
-					} else if (map.get("ReplyMessage").compareTo("Login failed") == 0) {
+					} else if (map.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_LOGIN_FAILED) == 0) {
 						EliteSession.eLog.d(MODULE, "Login success 401 check Login failed");
 						GTPLUtility.alertDialog(getString(R.string.login_failed));
 					}
 
-				} else if (map.get("ResultCode").compareTo("404") == 0) {
+				} else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_404) == 0) {
 					EliteSession.eLog.d(MODULE, "Login subscriber not found 404 check");
-					if (map.get("ReplyMessage").compareTo("Not found") == 0) {
+					if (map.get("ReplyMessage").compareTo(GTPLConstants.LOGIN_REPLY_NOT_FOUND) == 0) {
 						EliteSession.eLog.d(MODULE, "Login subscriber not found 404 check not found");
 						GTPLUtility.alertDialog(getString(R.string.login_not_found));
 					}
 
-				} else if (map.get("ResultCode").compareTo("468") == 0) {
+				} else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_FREE_MONTHLY_QUOTA) == 0) {
 					EliteSession.eLog.d(MODULE, "Login monthly quota 468 check");
 					GTPLUtility.alertDialog(getString(R.string.Free_MonthlyQuota_Over));
-				} else if (map.get("ResultCode").compareTo("402") == 0) {
+				} else if (map.get("ResultCode").compareTo(GTPLConstants.LOGIN_FREE_DAILY_MONTHLY_QUOTA) == 0) {
 					EliteSession.eLog.d(MODULE, "Login Daily monthly quota 402 check");
 					GTPLUtility.alertDialog(getString(R.string.Free_DailyQuota_Over));
 				}
@@ -667,21 +668,21 @@ public class PINVerificationActivity extends Activity implements
 	@Override
 	public void updateDeleteMACForUserDevice(int value, boolean blMacModify) {
 		try {
-			if (value == 7) {
+			if (value == GTPLConstants.REQID_DBSCAN_UPDATEMAC_USER) {
 				EliteSession.eLog.d(MODULE, "Mac update service invoked flag:: " + blMacModify);
 				Intent intent = new Intent(PINVerificationActivity.this, LogoutActivity.class);
 				intent.putExtra("RedirectionURL", mStringRedirectURL);
 				intent.putExtra("ResultCode", mStringResultcode);
 				startActivity(intent);
 				finish();
-			} else if (value == 8) {
+			} else if (value == GTPLConstants.REQID_DBSCAN_DELETEMAC_USER) {
 				EliteSession.eLog.d(MODULE, "Mac delete service invoked flag:: " + blMacModify);
 				if (GTPLUtility.UpdateMac == 1) {
 					EliteSession.eLog.i(MODULE, "mac update service invoked");
 					EliteSession.eLog.i(MODULE,
 							"mac update subscriberId:: "
-									+ spTask.getString("subscriber_id"));
-					utils.dbScanUpdateMAC(spTask.getString("subscriber_id"));
+									+ spTask.getString(GTPLConstants.subscriberId));
+					utils.dbScanUpdateMAC(spTask.getString(GTPLConstants.subscriberId));
 				} else if (GTPLUtility.UpdateMac == 2) {
 
 					EliteSession.eLog.i(MODULE, "Delete mac invoked successfully");
