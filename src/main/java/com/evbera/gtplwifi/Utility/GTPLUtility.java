@@ -241,8 +241,7 @@ public class GTPLUtility {
      */
     public static String currentDateMilliSeconds() {
         // Epoch milliseconds as a decimal string.
-        long currentDateTimeInMilis = System.currentTimeMillis();
-        return "" + currentDateTimeInMilis;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     public static long convertDateMilliSeconds(String strDate) {
@@ -364,8 +363,7 @@ public class GTPLUtility {
     public static String getMobileNumber(String strMbNo) {
         // No check is made. "9876543210" becomes "919876543210", a number that is already prefixed
         // gets "91" twice, and null becomes "91null".
-        strMbNo = "91" + strMbNo;
-        return strMbNo;
+        return "91" + strMbNo;
     }
 
     /**

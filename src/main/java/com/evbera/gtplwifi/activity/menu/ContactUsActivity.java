@@ -22,8 +22,8 @@ public class ContactUsActivity extends BaseActivity {
     private CustomFontTextView txt_emailid;
 
     private void initUI() {
-        this.txt_contactus = (CustomFontTextView) findViewById(R.id.txt_contactus);
-        this.txt_emailid = (CustomFontTextView) findViewById(R.id.txt_emailid);
+        this.txt_contactus = findViewById(R.id.txt_contactus);
+        this.txt_emailid = findViewById(R.id.txt_emailid);
         this.txt_contactus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -40,12 +40,11 @@ public class ContactUsActivity extends BaseActivity {
                     // "My App" gives "MyApp".
                     int stringId = LibraryApplication.getLibraryApplication().getLibraryContext().getApplicationInfo().labelRes;
                     String title = LibraryApplication.getLibraryApplication().getLibraryContext().getString(stringId);
-                    String Subject = "" + title.replace(" ", "");
                     String text = title.replace(" ", "");
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("vnd.android.cursor.dir/email");
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{ContactUsActivity.this.txt_emailid.getText().toString()});
-                    intent.putExtra(Intent.EXTRA_SUBJECT, Subject);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, text);
                     intent.putExtra(Intent.EXTRA_TEXT, text);
                     // If no mail app can handle the intent, the error is only logged and the user
                     // sees nothing.

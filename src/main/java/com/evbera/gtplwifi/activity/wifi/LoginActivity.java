@@ -120,12 +120,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mIEliteSMPAPI = new EliteSMPAPI(LoginActivity.this);
         GTPLUtility.MatchDeviceMac = 0;
         LibraryApplication.getLibraryApplication().setActivity(LoginActivity.this);
-        tv_tearmsCondition = (CustomFontTextView) findViewById(R.id.tv_tearmsCondition);
-        tv_submit = (CustomFontTextView) findViewById(R.id.tv_submit);
-        cb_terms_condition = (CheckBox) findViewById(R.id.cb_terms_condition);
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
-        et_firstname = (EditText) findViewById(R.id.et_firstname);
-        et_emailid = (EditText) findViewById(R.id.et_emailid);
+        tv_tearmsCondition = findViewById(R.id.tv_tearmsCondition);
+        tv_submit = findViewById(R.id.tv_submit);
+        cb_terms_condition = findViewById(R.id.cb_terms_condition);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_firstname = findViewById(R.id.et_firstname);
+        et_emailid = findViewById(R.id.et_emailid);
         setUPWIFI();
         BTNSUBMIT = 0;
         devicePermissionMarshmallow();
@@ -290,17 +290,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             EliteSession.eLog.i(MODULE, "Result is : " + mac_details);
             if (FLAGDBSCAN == 1) {
                 List<String> myLists = new ArrayList<>(Arrays.asList(mac_details.split("@@:")));
-                EliteSession.eLog.i(MODULE, " DBSCAN Concurrency Check Response data is : " + myLists.get(1).toString());
-                if (Integer.parseInt(myLists.get(1).toString()) < Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
+                EliteSession.eLog.i(MODULE, " DBSCAN Concurrency Check Response data is : " + myLists.get(1));
+                if (Integer.parseInt(myLists.get(1)) < Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
                     try {
                         EliteSession.eLog.d(MODULE, "User come to check mac service invoked");
                         FLAGDBSCAN = 2;
-                        String getNumber = GTPLUtility.getMobileNumber(et_mobile.getText().toString());
-                        utils.checkMACFromUseridenity(getNumber);
+                        utils.checkMACFromUseridenity(GTPLUtility.getMobileNumber(et_mobile.getText().toString()));
                     } catch (Exception e) {
                         EliteSession.eLog.e(MODULE, e.getMessage());
                     }
-                } else if (Integer.parseInt(myLists.get(1).toString()) >= Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
+                } else if (Integer.parseInt(myLists.get(1)) >= Integer.parseInt(GTPLUtility.getHiddenParamValues(GTPLConstants.Key_max_login_count, GTPLConstants.value_max_login_count))) {
                     GTPLUtility.dismissCustomProgressDialog(pd);
                     EliteSession.eLog.i(MODULE, " User already login with another device, User Login limit reach");
                     GTPLUtility.alertDialog(getString(R.string.Concurrent_Login));
@@ -522,8 +521,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 EliteSession.eLog.i(MODULE, "Internet not available");
                 if (BTNSUBMIT == 1) {
                     FLAGDBSCAN = 1;
-                    String getNumber = GTPLUtility.getMobileNumber(et_mobile.getText().toString());
-                    utils.dbScanConcurrencyCheckFromUseridenity(getNumber, ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
+                    utils.dbScanConcurrencyCheckFromUseridenity(GTPLUtility.getMobileNumber(et_mobile.getText().toString()), ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
                 } else {
                     GTPLUtility.dismissCustomProgressDialog(pd);
                 }
@@ -601,8 +599,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.tv_submit:
                 EliteSession.eLog.i(MODULE, "User click on submit button");
                 if (et_mobile.getText().toString().equals("")) {

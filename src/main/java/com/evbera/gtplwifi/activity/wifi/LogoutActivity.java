@@ -59,9 +59,6 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
 
     /* Watches the portal redirects and reads the login result from the "res" and "msg" query parameters. */
     class RedirectionWebViewClient extends WebViewClient {
-        RedirectionWebViewClient() {
-        }
-
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
         }
@@ -110,9 +107,6 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
     }
 
     class ConnectedRunnable implements Runnable {
-        ConnectedRunnable() {
-        }
-
         public void run() {
             Toast.makeText(LogoutActivity.this, String.format(LogoutActivity.this.getString(R.string.connectedwith), LogoutActivity.this.activateConnection.getSsid()), Toast.LENGTH_LONG).show();
             ElitelibUtility.setNetWorkPriorityToWiFi(LogoutActivity.this);
@@ -123,9 +117,6 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
     }
 
     class NotConnectedRunnable implements Runnable {
-        NotConnectedRunnable() {
-        }
-
         public void run() {
             GTPLUtility.alertDialog(String.format(LogoutActivity.this.getString(R.string.notabletoconnect), LogoutActivity.this.activateConnection.getSsid()));
         }
@@ -135,13 +126,11 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
      * Posted to the UI thread because the web view client also calls it. The dialog is built on
      * the library's current activity and skipped once this one is finishing.
      */
-    private void alertDialog(String message) {
-        final String messageValue = message;
-        final Activity activity = this;
+    private void alertDialog(final String message) {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (!activity.isFinishing()) {
-                    new AlertDialog.Builder(LibraryApplication.getLibraryApplication().getCurrentActivity()).setTitle(LibraryApplication.getLibraryApplication().getCurrentActivity().getString(R.string.app_name)).setMessage(messageValue).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                if (!isFinishing()) {
+                    new AlertDialog.Builder(LibraryApplication.getLibraryApplication().getCurrentActivity()).setTitle(LibraryApplication.getLibraryApplication().getCurrentActivity().getString(R.string.app_name)).setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             EliteSession.eLog.d(LogoutActivity.MODULE, "User click with ok button");
                         }
@@ -180,10 +169,10 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         pd = new ProgressDialog(this);
         managerCompleteListner = this;
         LibraryApplication.getLibraryApplication().setActivity(this);
-        this.img_gujarat_info = (ImageView) findViewById(R.id.img_gujarat_info);
-        this.img_gujarat_state = (ImageView) findViewById(R.id.img_gujarat_state);
-        this.img_gujarat_health = (ImageView) findViewById(R.id.img_gujarat_health);
-        this.img_gujarat_tourism = (ImageView) findViewById(R.id.img_gujarat_tourism);
+        this.img_gujarat_info = findViewById(R.id.img_gujarat_info);
+        this.img_gujarat_state = findViewById(R.id.img_gujarat_state);
+        this.img_gujarat_health = findViewById(R.id.img_gujarat_health);
+        this.img_gujarat_tourism = findViewById(R.id.img_gujarat_tourism);
         this.img_gujarat_info.setOnClickListener(this);
         this.img_gujarat_state.setOnClickListener(this);
         this.img_gujarat_health.setOnClickListener(this);
@@ -198,7 +187,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                 this.resultCode = localBundle.getString("ResultCode");
                 String redirectionURL = localBundle.getString("RedirectionURL");
                 EliteSession.eLog.i(MODULE, "Bundle value result code " + this.resultCode);
-                this.wv_login = (WebView) findViewById(R.id.wv_login);
+                this.wv_login = findViewById(R.id.wv_login);
                 // The redirect result comes back through RedirectionWebViewClient, which needs
                 // JavaScript enabled for the portal page.
                 if (GTPLConstants.LOGIN_SUCCESS_CODE_REDIRECT.equals(this.resultCode)) {
@@ -237,7 +226,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             return;
         }
         EliteSession.eLog.d(MODULE, " Active connection available from server");
-        this.activateConnection = (PojoConnection) profiled.get(0);
+        this.activateConnection = profiled.get(0);
         if (this.activateConnection != null) {
             EliteSession.eLog.i(MODULE, ElitelibUtility.pozotoJSONObject(this.activateConnection).toString());
         }

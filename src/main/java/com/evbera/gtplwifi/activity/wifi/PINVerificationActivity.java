@@ -104,8 +104,6 @@ public class PINVerificationActivity extends Activity implements
 
 			@Override
 			public void run() {
-				getIntent().getExtras();
-
 				if (LibraryApplication.getLibraryApplication()
 						.getlibrarySharedPreferences()
 						.getString("otpVerificationCode").length() > 0) {
@@ -172,7 +170,7 @@ public class PINVerificationActivity extends Activity implements
 		pd = new ProgressDialog(this);
 		mIEliteSMPAPI = new EliteSMPAPI(this);
 		utils = new DBScanUtilitys(this);
-		btn_submit = (CustomFontTextView) findViewById(R.id.btn_submit);
+		btn_submit = findViewById(R.id.btn_submit);
 
 		// Without extras the fields keep their "" defaults. If the extras exist but lack a key,
 		// getString returns null, which is why the checks below test for both null and "".
@@ -187,7 +185,7 @@ public class PINVerificationActivity extends Activity implements
 
 
 		}
-		et_pin_number = (EditText) findViewById(R.id.et_pin_number);
+		et_pin_number = findViewById(R.id.et_pin_number);
 
 		GTPLUtility.ShowAlertDialog(this,
 				getString(R.string.notify_to_user_otp));
@@ -641,7 +639,6 @@ public class PINVerificationActivity extends Activity implements
 			// throws, and the exception is caught and logged.
 			if (intent
 					.getAction()
-					.toString()
 					.equalsIgnoreCase(
 							ElitePropertiesUtil.getInstance()
 									.getConfigProperty("MESSAGE_DATA_ACTION"))) {
