@@ -10,9 +10,9 @@ public interface DBScanCompleteTaskListner extends IBaseEliteListner
    void getMACDetailFormUSsername(String res);
 
    /**
-    * Receives the position passed with the MAC update or delete request and whether it succeeded.
+    * Receives the request id of the MAC update or delete and whether it succeeded.
     */
-   void updateDeleteMACForUserDevice(int position, boolean success);
+   void updateDeleteMACForUserDevice(int requestId, boolean success);
 
    void errorMessageTaskNotComplete(int webserviceflag, String errorMessage);
 

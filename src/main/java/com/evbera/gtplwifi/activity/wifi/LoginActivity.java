@@ -233,13 +233,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void verifyUser() {
         EliteSession.eLog.d(MODULE, "verifyUser method invoked");
         try {
-            JSONObject sendOTP = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             HashMap<String, String> getParam = new HashMap<String, String>();
             getParam.put(ElitePropertiesUtil.getInstance().getConfigProperty("KEY_USERIDENTITY"), GTPLUtility.getMobileNumber(et_mobile.getText().toString()));
             try {
-                sendOTP.put("ServiceType", ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
-                sendOTP.put("Location", "ALL");
-                mIEliteSMPAPI.genericAPI(108, "wsGetSubscriberData", getParam, GTPLUtility.concateREDIRECTPARAMETER(sendOTP).toString(), null);
+                jsonObj.put("ServiceType", ElitePropertiesUtil.getInstance().getConfigProperty("VALUE_SERVICESTYPE_FREE"));
+                jsonObj.put("Location", "ALL");
+                mIEliteSMPAPI.genericAPI(108, "wsGetSubscriberData", getParam, GTPLUtility.concateREDIRECTPARAMETER(jsonObj).toString(), null);
             } catch (Exception e) {
                 EliteSession.eLog.e(MODULE, e.getMessage());
                 GTPLUtility.dismissCustomProgressDialog(pd);
@@ -569,9 +569,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     //Callback from library
     @Override
-    public void isWiFiInRange(boolean connections) {
-        EliteSession.eLog.i(MODULE, " WiFI range status is= " + connections);
-        if (connections) {
+    public void isWiFiInRange(boolean status) {
+        EliteSession.eLog.i(MODULE, " WiFI range status is= " + status);
+        if (status) {
             //call connectToWiFi method to connect with wifi
             try {
                 if (activateConnection == null) {

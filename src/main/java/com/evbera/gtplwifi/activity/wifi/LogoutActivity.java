@@ -157,9 +157,9 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             } else {
                 this.wifiApi.isWiFiInRange(this, GTPLConstants.WIFI_GTPL_SSID);
             }
-        } catch (Exception ex) {
+        } catch (Exception e) {
             GTPLUtility.dismissCustomProgressDialog(pd);
-            EliteSession.eLog.e(MODULE, " Error while checking wifi is in range " + ex.getMessage());
+            EliteSession.eLog.e(MODULE, " Error while checking wifi is in range " + e.getMessage());
         }
     }
 
@@ -180,12 +180,12 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         // Runs first so activateConnection is set before any connectivity check uses it.
         setUPWIFI();
         try {
-            Bundle localBundle = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             EliteSession.eLog.d(MODULE, "Getting redirection URL value");
             // Without extras, nothing is loaded or checked and the screen stays idle.
-            if (localBundle != null) {
-                this.resultCode = localBundle.getString("ResultCode");
-                String redirectionURL = localBundle.getString("RedirectionURL");
+            if (extras != null) {
+                this.resultCode = extras.getString("ResultCode");
+                String redirectionURL = extras.getString("RedirectionURL");
                 EliteSession.eLog.i(MODULE, "Bundle value result code " + this.resultCode);
                 this.wv_login = findViewById(R.id.wv_login);
                 // The redirect result comes back through RedirectionWebViewClient, which needs
@@ -213,12 +213,12 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
         // ACTIVEPROFILE preference, and the first one is used.
         DBOperation.getDBHelperOperation().open();
         EliteSession.eLog.d(MODULE, "Free session active18");
-        List<PojoConnection> profiled = DBOperation.getDBHelperOperation().getConnections(this.spTask.getString("ACTIVEPROFILE"));
+        List<PojoConnection> pojoConnection = DBOperation.getDBHelperOperation().getConnections(this.spTask.getString("ACTIVEPROFILE"));
         DBOperation.getDBHelperOperation().close();
         EliteSession.eLog.d(MODULE, "Free session active19");
         // No stored connection: an open profile with the default SSID is built so later checks
         // still have a target.
-        if (profiled == null || profiled.size() <= 0) {
+        if (pojoConnection == null || pojoConnection.size() <= 0) {
             EliteSession.eLog.d(MODULE, " Create local connection profile");
             this.activateConnection = new PojoConnection();
             this.activateConnection.setSsid(GTPLConstants.WIFI_GTPL_SSID);
@@ -226,7 +226,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             return;
         }
         EliteSession.eLog.d(MODULE, " Active connection available from server");
-        this.activateConnection = profiled.get(0);
+        this.activateConnection = pojoConnection.get(0);
         if (this.activateConnection != null) {
             EliteSession.eLog.i(MODULE, ElitelibUtility.pozotoJSONObject(this.activateConnection).toString());
         }
@@ -235,7 +235,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
     public void getResponseData(String responseData) {
     }
 
-    public void isInterNetAvailable(int requestId, String result, String inResponse) {
+    public void isInterNetAvailable(int requestId, String result, String json) {
         EliteSession.eLog.i(MODULE, "Service Invoked From ");
         if (result != null) {
             EliteSession.eLog.i(MODULE, "Final Result " + result);
@@ -269,9 +269,9 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
                 }
                 this.wifiApi.connectToWiFi(this, this.activateConnection, this, true, false);
                 return;
-            } catch (Exception ex) {
+            } catch (Exception e) {
                 GTPLUtility.dismissCustomProgressDialog(pd);
-                EliteSession.eLog.e(MODULE, "Error while cheking wifi range " + ex.getMessage());
+                EliteSession.eLog.e(MODULE, "Error while cheking wifi range " + e.getMessage());
                 return;
             }
         }
@@ -291,9 +291,9 @@ public class LogoutActivity extends Activity implements View.OnClickListener, On
             GTPLUtility.dismissCustomProgressDialog(pd);
             try {
                 runOnUiThread(new NotConnectedRunnable());
-            } catch (Exception inException) {
+            } catch (Exception e) {
                 GTPLUtility.dismissCustomProgressDialog(pd);
-                EliteSession.eLog.e(MODULE, inException.getMessage());
+                EliteSession.eLog.e(MODULE, e.getMessage());
             }
         } else {
             runOnUiThread(new ConnectedRunnable());

@@ -235,12 +235,12 @@ public class PINVerificationActivity extends Activity implements
 				EliteSession.eLog.e(MODULE, e.getMessage());
 				GTPLUtility.dismissCustomProgressDialog(pd);
 
-			} catch (Exception e3) {
+			} catch (Exception e) {
 				GTPLUtility.dismissCustomProgressDialog(pd);
 			}
 
-		} catch (Exception e4) {
-			EliteSession.eLog.e(MODULE, e4.getMessage());
+		} catch (Exception e) {
+			EliteSession.eLog.e(MODULE, e.getMessage());
 			GTPLUtility.dismissCustomProgressDialog(pd);
 		}
 	}
@@ -474,8 +474,8 @@ public class PINVerificationActivity extends Activity implements
 									EliteSession.eLog.e(MODULE, e.getMessage());
 									GTPLUtility.dismissCustomProgressDialog(pd);
 
-								} catch (Exception e1) {
-									EliteSession.eLog.e(MODULE, e1.getMessage());
+								} catch (Exception e) {
+									EliteSession.eLog.e(MODULE, e.getMessage());
 									GTPLUtility.dismissCustomProgressDialog(pd);
 
 								}
@@ -658,22 +658,22 @@ public class PINVerificationActivity extends Activity implements
 	}
 
 	/**
-	 * Finishes the MAC chain started by a successful login. Value 8 reports a finished delete.
-	 * With UpdateMac 1 the delete is followed by an update, whose value 7 callback opens
+	 * Finishes the MAC chain started by a successful login. Request id 8 reports a finished delete.
+	 * With UpdateMac 1 the delete is followed by an update, whose request id 7 callback opens
 	 * LogoutActivity. With UpdateMac 2 the delete alone is enough.
 	 */
 	@Override
-	public void updateDeleteMACForUserDevice(int value, boolean blMacModify) {
+	public void updateDeleteMACForUserDevice(int requestId, boolean success) {
 		try {
-			if (value == GTPLConstants.REQID_DBSCAN_UPDATEMAC_USER) {
-				EliteSession.eLog.d(MODULE, "Mac update service invoked flag:: " + blMacModify);
+			if (requestId == GTPLConstants.REQID_DBSCAN_UPDATEMAC_USER) {
+				EliteSession.eLog.d(MODULE, "Mac update service invoked flag:: " + success);
 				Intent intent = new Intent(PINVerificationActivity.this, LogoutActivity.class);
 				intent.putExtra("RedirectionURL", mStringRedirectURL);
 				intent.putExtra("ResultCode", mStringResultcode);
 				startActivity(intent);
 				finish();
-			} else if (value == GTPLConstants.REQID_DBSCAN_DELETEMAC_USER) {
-				EliteSession.eLog.d(MODULE, "Mac delete service invoked flag:: " + blMacModify);
+			} else if (requestId == GTPLConstants.REQID_DBSCAN_DELETEMAC_USER) {
+				EliteSession.eLog.d(MODULE, "Mac delete service invoked flag:: " + success);
 				if (GTPLUtility.UpdateMac == 1) {
 					EliteSession.eLog.i(MODULE, "mac update service invoked");
 					EliteSession.eLog.i(MODULE,
