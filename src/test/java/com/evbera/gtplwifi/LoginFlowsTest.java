@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-public class LoginJobsTest extends AppTestBase {
+public class LoginFlowsTest extends AppTestBase {
     private static final String ME = "91" + NUMBER;
     private static final String FUTURE = ",01-Jan-2099 00:00:00,";
     private static final String PAST = ",01-Jan-2020 00:00:00,";
